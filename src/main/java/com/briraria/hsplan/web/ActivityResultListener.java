@@ -1,0 +1,8 @@
+package com.briraria.hsplan.web;
+
+import android.content.Intent;
+
+public interface ActivityResultListener {
+
+	void onActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,5 @@
+package com.briraria.hsplan.web;
+
+public interface JsBridge extends ActivityResultListener {
+
+}

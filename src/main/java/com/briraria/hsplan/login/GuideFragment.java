@@ -25,7 +25,7 @@ public class GuideFragment extends BaseFragment<GuideBinding> {
         arg.putInt("yclibytrack.intent.one", count);
 
         GuideFragment guideFragment = new GuideFragment();
-        guideFragment.g(arg);
+        guideFragment.setArguments(arg);
         return guideFragment;
     }
 
@@ -40,15 +40,15 @@ public class GuideFragment extends BaseFragment<GuideBinding> {
 
     @Override
     protected void initView(View view) {
-        int resId = i().getInt("yclibytrack.intent.one", 0);
+        int resId = getArguments().getInt("yclibytrack.intent.one", 0);
         binding.guideImage.setImageResource(resId);
         if (resId == R.drawable.bg_guide_3) {
             binding.guideImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PrefsUtils.getInstance().putBoolean2("isFirstLoading", false);
-                    CommonWebViewActivity.start(k(), "http://dev.app-server.example/store/hsplan/index.html#/index");
-                    k().finish();
+                    CommonWebViewActivity.start(getActivity(), "http://dev.app-server.example/store/hsplan/index.html#/index");
+                    getActivity().finish();
                 }
             });
         }

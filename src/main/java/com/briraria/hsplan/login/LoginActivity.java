@@ -25,6 +25,7 @@ import lol.niconico.dev.util.PhoneUtils;
 import lol.niconico.dev.util.ToastUtils;
 import lol.niconico.dev.util.update.ApkInstallReceiver;
 import lol.niconico.dev.util.update.UpdateUtils;
+import lol.niconico.dev.util.update.VersionUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,16 +42,16 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
 
     private void showUpdateDialog(final String apkUrl, String changeLog) {
         PermissionUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        new android.support.v7.app.a.a_2(this)
-                .a("有版本更新")
-                .b(changeLog)
-                .a("下载更新", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("有版本更新")
+                .setMessage(changeLog)
+                .setPositiveButton("下载更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         registerDownloadReceiver();
                         UpdateUtils.download(LoginActivity.this, apkUrl, getString((R.string.app_name)));
                     }
-                }).c();
+                }).show();
     }
 
     private void setTransparentStatusBar() {
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
             @Override
             public void onResponse(Call<FirImVersion> call, Response<FirImVersion> response) {
                 String newVersion = response.body().getVersion();
-                if (newVersion != null && Integer.valueOf(newVersion) > UpdateUtils.getVersionCode()) {
+                if (newVersion != null && Integer.valueOf(newVersion) > VersionUtils.getVersionCode()) {
                     showUpdateDialog(response.body().getInstall_url(), response.body().getChangelog());
                 } else {
                     LoginActivity.this.setTransparentStatusBar();

@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                     return;
                 }
 
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtils.showToast("请输入正确手机号码");
                     return;
                 }
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                     return;
                 }
 
-                if (!PhoneUtils.isValidPhone(phone1)) {
+                if (!PhoneUtils.isMobileNumber(phone1)) {
                     ToastUtils.showToast("请输入正确手机号码");
                     return;
                 }
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      * 检查手机号码是否被注册
      */
     private void checkPhoneRegistered(String phone) {
-        RetrofitUtils.getApi().checkPhoneExists(phone).enqueue(new retrofit2.Callback<ApiExists>() {
+        RetrofitUtils.getApi().checkUserExists(phone).enqueue(new retrofit2.Callback<ApiExists>() {
             @Override
             public void onFailure(Call<ApiExists> call, Throwable t) {
                 ToastUtils.showToastRes(R.string.text_network_exp);
@@ -235,9 +235,9 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      * @param smsCode 验证码
      */
     private void verifyCaptcha(String phone, String smsCode) {
-        // Uses the same "1" type as sendSmsCode, so the code is checked against the registration
+        // Uses the same "1" type as sendCaptcha, so the code is checked against the registration
         // send.
-        RetrofitUtils.getApi().verifySmsCode(phone, "1", smsCode).enqueue(new retrofit2.Callback<Void>() {
+        RetrofitUtils.getApi().verifyCaptcha(phone, "1", smsCode).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 ToastUtils.showToastRes(R.string.text_network_exp);
@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         countDownTimer.start();
         binding.tvRegisterSms.setEnabled(false);
 
-        RetrofitUtils.getApi().sendSmsCode(phone, "1").enqueue(new retrofit2.Callback<Void>() {
+        RetrofitUtils.getApi().sendCaptcha(phone, "1").enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 ToastUtils.showToastRes(R.string.text_network_exp);

@@ -34,7 +34,7 @@ public abstract class HttpCallback<T> implements Callback<T> {
                 Log.e("HttpCallbackSuccess", "Retrofit content is null");
                 onStatus(2);
             } else {
-                String json = source.c().q();
+                String json = source.buffer().readUtf8();
                 if (json.startsWith("{") || json.startsWith("[")) {
                     ErrorMessage err = new Gson().fromJson(json, ErrorMessage.class);
                     ToastUtils.showToast("" + err.getMessage());

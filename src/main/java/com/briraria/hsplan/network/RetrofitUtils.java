@@ -22,7 +22,7 @@ public class RetrofitUtils {
 
     private static void createRetrofit() {
         LogInterceptor interceptor = new LogInterceptor.Builder().setLoggable(true).setTag("RetrofitUtils").build();
-        OkHttpClient client = new OkHttpClient.Builder().a(interceptor)
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor)
             .build();
         retrofit = new Retrofit.Builder()
             .baseUrl("http://dev.app-server.example/hsplan-server/")

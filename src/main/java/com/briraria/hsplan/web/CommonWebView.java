@@ -171,7 +171,7 @@ public class CommonWebView extends WebView {
                                 lastBackPressTime = System.currentTimeMillis();
                             } else {
                                 TokenManager.getInstance().logout();
-                                mFragment.k().finish();
+                                mFragment.getActivity().finish();
                             }
                         }
                     }

@@ -31,7 +31,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
             url = "http://dev.store-host.example/store/hsplan/index.html#/index";
         }
         mFragment = CommonWebViewFragment.newInstance(url);
-        e().a().a(R.id.flWebView, mFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.flWebView, mFragment).commit();
     }
 
     @Override

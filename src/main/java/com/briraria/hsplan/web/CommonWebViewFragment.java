@@ -66,7 +66,7 @@ public class CommonWebViewFragment extends BaseFragment<FrCommonWebviewBinding> 
         Bundle args = new Bundle();
         args.putString("URL", url);
         CommonWebViewFragment fragment = new CommonWebViewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,8 +104,7 @@ public class CommonWebViewFragment extends BaseFragment<FrCommonWebviewBinding> 
 
 
     public ImageView getShareButton() {
-        // TODO 返回页面上的分享按钮
-        return null;
+        return binding.ivShare;
     }
 
     protected void initProgressDialog() {

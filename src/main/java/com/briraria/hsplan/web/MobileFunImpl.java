@@ -77,13 +77,13 @@ public class MobileFunImpl implements JsBridge {
     @JavascriptInterface
     @Keep
     public void login(){
-        LoginActivity.start(fragment.k());
+        LoginActivity.start(fragment.getActivity());
     }
 
     @JavascriptInterface
     @Keep
     public void back(){
-        fragment.k().finish();
+        fragment.getActivity().finish();
     }
 
     @JavascriptInterface

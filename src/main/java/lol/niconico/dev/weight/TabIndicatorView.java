@@ -18,7 +18,7 @@ import lol.niconico.dev.util.DensityUtils;
  * Two-tab header whose indicator slides between tabs by scrubbing one animator with the pager's
  * scroll offset.
  */
-public class TabIndicatorView extends RelativeLayout implements ViewPager.e, View.OnClickListener {
+public class TabIndicatorView extends RelativeLayout implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private final static String TAG = TabIndicatorView.class.getSimpleName();
 
@@ -64,7 +64,7 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.e, Vie
 	 * @param positionOffsetPixels Value in pixels indicating the offset from position.
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Small offsets are ignored; the offset maps onto the 500 ms animator, e.g. 0.5 seeks to
 		// 250 ms, halfway between the two tabs. Throws if setViewPager was not called first.
 		if (positionOffset > 0.02f) {
@@ -78,7 +78,7 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.e, Vie
 	 * @param position Position index of the new selected page.
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		updateTabColors(position);
 	}
 
@@ -88,7 +88,7 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.e, Vie
 	 * @param state The new scroll state.
 	 */
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -134,10 +134,10 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.e, Vie
 		int dx2 = w / 4 * 3 - DensityUtils.dp2px(40f);
 
 		this.viewPager = viewPager;
-		tabItem1View.setText(viewPager.getAdapter().c(0));
-		tabItem2View.setText(viewPager.getAdapter().c(1));
+		tabItem1View.setText(viewPager.getAdapter().getPageTitle(0));
+		tabItem2View.setText(viewPager.getAdapter().getPageTitle(1));
 		// Duration matches the 500 used to turn offsets into play time.
 		indicatorAnimator = ObjectAnimator.ofFloat(indicatorView, "x", dx1, dx2).setDuration(500);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 }

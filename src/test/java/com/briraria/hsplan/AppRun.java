@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.briraria.hsplan.network.RetrofitUtils;
+import com.briraria.hsplan.network.TokenManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -23,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lol.niconico.dev.util.HashUtils;
+import lol.niconico.dev.util.update.UpdateDownloader;
 import server.StubServer;
 
 /**
@@ -41,6 +45,9 @@ public class AppRun extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // a fresh process has none of the singletons that an earlier test in this JVM made
+        ReflectionHelpers.setStaticField(TokenManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UpdateDownloader.class, "instance", null);
         stub = new StubServer(0, release, new PrintStream(sms, true, "UTF-8"));
         stub.useAsProxy();
     }
@@ -72,6 +79,17 @@ public class AppRun extends ExternalResource {
         if (RetrofitUtils.getApi().register(params).execute().code() != 200) {
             throw new AssertionError("register " + phone);
         }
+    }
+
+    /** A release record of the version service, with the given version. */
+    public static String release(int version) {
+        return "{\"version\": \"" + version + "\", \"changelog\": \"修复问题\", "
+                + "\"install_url\": \"http://dev.app-server.example/download/hsplan.apk\"}";
+    }
+
+    /** Types the text into the activity's view with the id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     public static Application app() {

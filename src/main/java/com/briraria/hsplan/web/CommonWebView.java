@@ -146,7 +146,7 @@ public class CommonWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    dialPhone(view.getContext(), url);
+                    dialPhone(view.getContext(), url.substring("tel:".length()));
                 } else {
                     Log.e("UrlLog", "shouldOverrideUrlLoading  load url == " + url);
                     if (!shouldInterceptUrl(url)) {

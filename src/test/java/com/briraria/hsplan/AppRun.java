@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.briraria.hsplan.model.TokenInfo;
 import com.briraria.hsplan.network.RetrofitUtils;
 import com.briraria.hsplan.network.TokenManager;
 
@@ -27,6 +28,7 @@ import java.util.regex.Pattern;
 
 import lol.niconico.dev.util.HashUtils;
 import lol.niconico.dev.util.update.UpdateDownloader;
+import retrofit2.Response;
 import server.StubServer;
 
 /**
@@ -90,6 +92,14 @@ public class AppRun extends ExternalResource {
     /** Types the text into the activity's view with the id. */
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the app's own API client. */
+    public static Response<TokenInfo> login(String phone, String password) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("login_name", phone);
+        params.put("password", HashUtils.hashStringToHex(password, true));
+        return RetrofitUtils.getApi().login(params).execute();
     }
 
     public static Application app() {

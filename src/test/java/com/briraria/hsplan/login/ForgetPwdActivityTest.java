@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.briraria.hsplan.AppRun;
 import com.briraria.hsplan.R;
-import com.briraria.hsplan.network.RetrofitUtils;
 import com.briraria.hsplan.network.TokenManager;
 import com.briraria.hsplan.web.CommonWebViewActivity;
 
@@ -27,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-
-import lol.niconico.dev.util.HashUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
@@ -41,13 +37,6 @@ public class ForgetPwdActivityTest {
     private static Activity openForgetPwd() {
         ForgetPwdActivity.start(app());
         return AppRun.start(nextStarted());
-    }
-
-    private static int loginCode(String password) throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("login_name", PHONE);
-        params.put("password", HashUtils.hashStringToHex(password, true));
-        return RetrofitUtils.getApi().login(params).execute().code();
     }
 
     @Test
@@ -74,8 +63,8 @@ public class ForgetPwdActivityTest {
         assertTrue(TokenManager.getInstance().isTokenValid());
         assertEquals(CommonWebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        assertEquals(200, loginCode("new-secret"));
-        assertEquals(401, loginCode("old-secret"));
+        assertEquals(200, AppRun.login(PHONE, "new-secret").code());
+        assertEquals(401, AppRun.login(PHONE, "old-secret").code());
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.webkit.WebViewClient;
 import com.briraria.hsplan.AppRun;
 import com.briraria.hsplan.R;
 import com.briraria.hsplan.login.LoginActivity;
-import com.briraria.hsplan.network.RetrofitUtils;
 import com.briraria.hsplan.network.TokenManager;
 import com.briraria.hsplan.zxing.activity.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -38,10 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
-
 import lol.niconico.dev.ui.activity.base.CompState;
-import lol.niconico.dev.util.HashUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
@@ -92,10 +88,7 @@ public class CommonWebViewActivityTest {
         assertNull("no token before login", bridge.getToken());
 
         app.register("13600136000", "secret1");
-        HashMap<String, String> params = new HashMap<>();
-        params.put("login_name", "13600136000");
-        params.put("password", HashUtils.hashStringToHex("secret1", true));
-        TokenManager.getInstance().saveToken(RetrofitUtils.getApi().login(params).execute().body());
+        TokenManager.getInstance().saveToken(AppRun.login("13600136000", "secret1").body());
         assertTrue(bridge.getToken().contains("\"access_token\":\"" + TokenManager.getInstance().getToken().getAccessToken() + "\""));
         assertEquals(1, bridge.getVersionCode());
         assertTrue(bridge.netIsAvailable());

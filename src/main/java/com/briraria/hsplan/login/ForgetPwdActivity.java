@@ -108,6 +108,8 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
                 if (response.code() == 200) {
                     binding.llRegisterPhone.setVisibility(View.GONE);
                     binding.llRegisterPassword.setVisibility(View.VISIBLE);
+                } else {
+                    ToastUtils.showToast("验证码错误");
                 }
             }
 
@@ -157,6 +159,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
                     countDownTimer.cancel();
+                    ToastUtils.showToastRes(R.string.text_network_exp);
                 }
             });
         } else {
@@ -230,4 +233,9 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

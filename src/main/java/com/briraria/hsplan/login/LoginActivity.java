@@ -94,8 +94,8 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
 
             @Override
             public void onResponse(Call<FirImVersion> call, Response<FirImVersion> response) {
-                String newVersion = response.body().getVersion();
-                if (newVersion != null && Integer.valueOf(newVersion) > VersionUtils.getVersionCode()) {
+                String newVersion = response.body() == null ? null : response.body().getVersion();
+                if (newVersion != null && newVersion.matches("\\d+") && Integer.valueOf(newVersion) > VersionUtils.getVersionCode()) {
                     showUpdateDialog(response.body().getInstall_url(), response.body().getChangelog());
                 } else {
                     LoginActivity.this.setTransparentStatusBar();

@@ -316,4 +316,9 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

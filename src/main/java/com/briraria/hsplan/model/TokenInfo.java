@@ -43,6 +43,7 @@ public class TokenInfo {
     accessToken.setMacKey(getString(KEY_MAC_KEY));
     accessToken.setServerTime(getString(KEY_SERVER_TIME));
     accessToken.setUser_id(getString(KEY_USER_ID));
+    accessToken.setLocal_time(getString(KEY_LOCAL_TIME));
 
     return accessToken;
   }

@@ -28,7 +28,7 @@ public abstract class HttpCallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         T body = response.body();
-        if (body == null) {
+        if (!response.isSuccessful()) {
             BufferedSource source = response.errorBody().source();
             if (source == null) {
                 Log.e("HttpCallbackSuccess", "Retrofit content is null");

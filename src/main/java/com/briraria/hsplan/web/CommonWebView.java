@@ -176,7 +176,7 @@ public class CommonWebView extends WebView {
                         }
                     }
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         setOnLongClickListener(new OnLongClickListener() {

@@ -65,10 +65,13 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.OnPage
 	 */
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// Small offsets are ignored; the offset maps onto the 500 ms animator, e.g. 0.5 seeks to
-		// 250 ms, halfway between the two tabs. Throws if setViewPager was not called first.
+		// The offset maps onto the 500 ms animator, e.g. 0.5 seeks to 250 ms, halfway between the
+		// two tabs; a small offset puts the indicator on the page at position. Throws if
+		// setViewPager was not called first.
 		if (positionOffset > 0.02f) {
 			indicatorAnimator.setCurrentPlayTime((long) (500 * positionOffset));
+		} else {
+			indicatorAnimator.setCurrentPlayTime(500L * position);
 		}
 	}
 

@@ -24,7 +24,10 @@ import com.briraria.hsplan.web.CommonWebViewActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
@@ -76,5 +79,13 @@ public class ForgetPwdActivityTest {
         assertNull(app.lastSms(PHONE));
         reset.findViewById(R.id.ivBack).performClick();
         assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void loadingAskedForAfterTheScreenIsGoneShowsNothing() {
+        ActivityController<ForgetPwdActivity> controller = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        controller.pause().stop().destroy();
+        controller.get().showLoading();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

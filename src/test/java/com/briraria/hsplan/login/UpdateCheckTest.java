@@ -5,10 +5,12 @@ import static com.briraria.hsplan.AppRun.nextStarted;
 import static com.briraria.hsplan.AppRun.release;
 import static com.briraria.hsplan.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.briraria.hsplan.AppRun;
+import com.briraria.hsplan.network.RetrofitUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import lol.niconico.dev.util.update.ApkInstallReceiver;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -66,5 +75,21 @@ public class UpdateCheckTest {
         controller.pause().stop().destroy();
         assertTrue(shadowOf(app()).getRegisteredReceivers().stream()
                 .noneMatch(r -> r.getBroadcastReceiver() instanceof ApkInstallReceiver));
+    }
+
+    @Test
+    public void noReleaseOrAVersionThatIsNoNumberLeavesTheLoginScreen() throws Exception {
+        for (String release : Arrays.asList(null, "{\"version\": \"1.0\"}")) {
+            app.stub.stop();
+            app.stub = new StubServer(0, release, System.out);
+            app.stub.useAsProxy();
+            LoginActivity.start(app());
+            Activity login = AppRun.start(nextStarted());
+            OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(RetrofitUtils.class, "retrofit")).callFactory();
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            waitFor(() -> true);
+            assertFalse(login.isFinishing());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 }

@@ -48,6 +48,17 @@ public class TokenManagerTest {
     }
 
     @Test
+    public void tokenComesBackFromStorageAfterARestart() {
+        ReflectionHelpers.setStaticField(TokenManager.class, "instance", null);
+        assertTrue(validWith("a", inDays(30)));
+        TokenManager.getInstance().getToken().setLocal_time("2026-12-13T08:00:00.000GMT+08:00");
+
+        ReflectionHelpers.setStaticField(TokenManager.class, "instance", null);
+        assertTrue(TokenManager.getInstance().isTokenValid());
+        assertEquals("2026-12-13T08:00:00.000GMT+08:00", TokenManager.getInstance().getToken().getLocal_time());
+    }
+
+    @Test
     public void logoutClearsTheTokenAndTheUser() {
         ReflectionHelpers.setStaticField(TokenManager.class, "instance", null);
         assertTrue(validWith("a", inDays(30)));

@@ -3,6 +3,7 @@ package com.briraria.hsplan.web;
 import static com.briraria.hsplan.AppRun.app;
 import static com.briraria.hsplan.AppRun.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +63,14 @@ public class CommonWebViewActivityTest {
     }
 
     /** The renderer hands a key to the view's key listener; Robolectric's WebView has none, so this does. */
-    private void pressBack() {
+    private boolean press(int keyCode) {
         Object listeners = ReflectionHelpers.callInstanceMethod(View.class, webView, "getListenerInfo");
         View.OnKeyListener keys = ReflectionHelpers.getField(listeners, "mOnKeyListener");
-        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        return keys.onKey(webView, keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    private void pressBack() {
+        assertTrue(press(KeyEvent.KEYCODE_BACK));
     }
 
     /** The luminance plane of a preview frame that shows the QR code of the text. */
@@ -155,6 +160,7 @@ public class CommonWebViewActivityTest {
         page().pushEntryToHistory(STORE + "goods");
         pressBack();
         assertEquals(1, page().getGoBackInvocations());
+        assertFalse("other keys go on to the page", press(KeyEvent.KEYCODE_A));
 
         page().pushEntryToHistory(STORE + "uc");
         TokenManager.getInstance().getToken().setAccessToken("token");

@@ -62,6 +62,9 @@ public class TabIndicatorViewTest {
         float middle = tabs.findViewById(R.id.v_indicator).getX();
         assertEquals((left + right) / 2, middle, 1f);
         tabs.onPageScrolled(0, 0.01f, 1);
-        assertEquals("a tiny offset leaves it", middle, tabs.findViewById(R.id.v_indicator).getX(), 0f);
+        tabs.onPageScrolled(0, 0f, 0);
+        assertEquals("back on the first tab", left, tabs.findViewById(R.id.v_indicator).getX(), 1f);
+        tabs.onPageScrolled(1, 0f, 0);
+        assertEquals(right, tabs.findViewById(R.id.v_indicator).getX(), 1f);
     }
 }

@@ -151,9 +151,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends StateActiv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // No null check: calling after onDestroy has cleared loadingDialog throws
-                // NullPointerException.
-                if (!loadingDialog.isShowing())
+                // Checks for null so a late call after onDestroy does nothing.
+                if (loadingDialog != null && !loadingDialog.isShowing())
                     loadingDialog.show();
             }
         });

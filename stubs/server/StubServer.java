@@ -4,16 +4,23 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,13 +33,18 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the servers the app talks to and that can't be had here: the app's API
- * (http://dev.app-server.example/hsplan-server/, every call of ApiService), the SMS gateway
+ * (https://dev.app-server.example/hsplan-server/, every call of ApiService), the SMS gateway
  * behind its captcha calls (a code "sent" is printed as "SMS to PHONE: CODE") and the version
  * service that ApiService.getFirImVersion asks. State is kept in memory. The app reaches it
- * through the JVM settings http.proxyHost / http.proxyPort, so requests come with absolute URLs
- * and are routed by their path.
+ * through the JVM's proxy settings: plain HTTP requests come to this server with absolute URLs
+ * and are routed by their path; HTTPS ones ask a tunnel (CONNECT) on the next port, which hands
+ * them to an HTTPS server with the key and certificate of the JVM settings javax.net.ssl.keyStore*
+ * (the build makes target/stubserver.p12 for the API's host, and the tests trust it).
  * Alone: StubServer [port [release.json]]
  */
 public class StubServer {
@@ -48,6 +60,8 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
     private final PrintStream sms;
     private final String release;
     /** phone + "/" + type -> the code last sent */
@@ -63,28 +77,99 @@ public class StubServer {
         this.release = release;
         this.sms = sms;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (RuntimeException e) {
-                send(exchange, 500, error("SERVER_ERROR", String.valueOf(e)));
-            }
-        });
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        for (HttpServer s : new HttpServer[] {server, tlsServer}) {
+            s.createContext("/", exchange -> {
+                try {
+                    handle(exchange);
+                } catch (RuntimeException e) {
+                    send(exchange, 500, error("SERVER_ERROR", String.valueOf(e)));
+                }
+            });
+        }
+        try {
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 0, InetAddress.getLoopbackAddress());
         server.start();
+        tlsServer.start();
+        Thread accept = new Thread(this::acceptTunnels, "StubServer tunnel");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** The TLS setup for the JVM's key store (javax.net.ssl.keyStore*), whose certificate names the API's host. */
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+        KeyStore keys = KeyStore.getInstance(System.getProperty("javax.net.ssl.keyStoreType", KeyStore.getDefaultType()));
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.keyStore")))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers each CONNECT and then passes the bytes both ways between the client and the HTTPS server. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int last = 0, b; last != 0x0d0a0d0a; last = last << 8 | b) {
+                    if ((b = in.read()) < 0) {
+                        throw new IOException("no CONNECT");
+                    }
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket tls = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort());
+                pipe(in, tls);
+                pipe(tls.getInputStream(), client);
+            } catch (IOException e) {
+                // a client that went away, or the tunnel was closed by stop()
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        Thread copy = new Thread(() -> {
+            try (Socket closing = to) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = from.read(buffer)) >= 0; ) {
+                    to.getOutputStream().write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                // either side closed
+            }
+        }, "StubServer pipe");
+        copy.setDaemon(true);
+        copy.start();
     }
 
     public int getPort() {
         return server.getAddress().getPort();
     }
 
-    /** Points the JVM's HTTP proxy settings at this server. */
+    /** Points the JVM's HTTP and HTTPS proxy settings at this server. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -233,7 +318,8 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String release = args.length > 1 ? new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8) : null;
         StubServer stub = new StubServer(port, release, System.out);
-        System.out.println("StubServer on 127.0.0.1:" + stub.getPort()
-                + "; start the app's JVM with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + stub.getPort());
+        System.out.println("StubServer on 127.0.0.1:" + stub.getPort() + "; start the app's JVM with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="
+                + stub.getPort() + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + stub.tunnel.getLocalPort()
+                + " and a trust store that holds the certificate of " + System.getProperty("javax.net.ssl.keyStore"));
     }
 }

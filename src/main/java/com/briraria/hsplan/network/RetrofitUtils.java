@@ -25,7 +25,7 @@ public class RetrofitUtils {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor)
             .build();
         retrofit = new Retrofit.Builder()
-            .baseUrl("http://dev.app-server.example/hsplan-server/")
+            .baseUrl("https://dev.app-server.example/hsplan-server/")
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build();

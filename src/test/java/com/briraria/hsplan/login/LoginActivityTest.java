@@ -58,6 +58,7 @@ public class LoginActivityTest {
         assertEquals(CommonWebViewActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("http://dev.app-server.example/store/hsplan/index.html#/index", store.getStringExtra("extra_url"));
         assertNull("no newer version, no dialog", ShadowDialog.getLatestDialog());
+        assertTrue("credentials go over TLS", AppRun.login(PHONE, "secret1").raw().request().url().isHttps());
     }
 
     @Test

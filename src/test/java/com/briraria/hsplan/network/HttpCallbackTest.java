@@ -36,7 +36,6 @@ public class HttpCallbackTest {
         callback.onResponse(null, Response.<String>success(null));
         assertEquals("a Void call's success", 0, status);
 
-
         callback.onResponse(null, Response.<String>error(502, ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Gateway</html>")));
         assertEquals("返回错误信息不是json格式", ShadowToast.getTextOfLatestToast());
         assertEquals(3, status);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lol.niconico.dev.AppResourceIds;
+import lol.niconico.dev.R;
 import lol.niconico.dev.util.DensityUtils;
 
 /**
@@ -30,11 +30,11 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.OnPage
 
 	public TabIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(AppResourceIds.Layout.widget_tablayout, this, true);
+		LayoutInflater.from(context).inflate(R.layout.widget_tablayout, this, true);
 
-		indicatorView = findViewById(AppResourceIds.Id.v_indicator);
-		tabItem1View = (TextView) findViewById(AppResourceIds.Id.tvItem1);
-		tabItem2View = (TextView) findViewById(AppResourceIds.Id.tvItem2);
+		indicatorView = findViewById(R.id.v_indicator);
+		tabItem1View = (TextView) findViewById(R.id.tvItem1);
+		tabItem2View = (TextView) findViewById(R.id.tvItem2);
 
 		tabItem1View.setOnClickListener(this);
 		tabItem2View.setOnClickListener(this);
@@ -46,12 +46,12 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.OnPage
 	private void updateTabColors(int selectedTabPosition) {
 		switch (selectedTabPosition) {
 			case 0:
-				tabItem1View.setTextColor(this.getResources().getColor(AppResourceIds.Color.app_main_color));
-				tabItem2View.setTextColor(this.getResources().getColor(AppResourceIds.Color.black));
+				tabItem1View.setTextColor(this.getResources().getColor(R.color.app_main_color));
+				tabItem2View.setTextColor(this.getResources().getColor(R.color.black));
 				break;
 			case 1:
-				tabItem1View.setTextColor(this.getResources().getColor(AppResourceIds.Color.black));
-				tabItem2View.setTextColor(this.getResources().getColor(AppResourceIds.Color.app_main_color));
+				tabItem1View.setTextColor(this.getResources().getColor(R.color.black));
+				tabItem2View.setTextColor(this.getResources().getColor(R.color.app_main_color));
 				break;
 		}
 	}
@@ -114,11 +114,11 @@ public class TabIndicatorView extends RelativeLayout implements ViewPager.OnPage
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResourceIds.Id.tvItem1){
+		if (id == R.id.tvItem1){
 			updateTabColors(0);
 			// Colors are set here as well as in the page callback so the tap responds immediately.
 			viewPager.setCurrentItem(0);
-		}else if (id == AppResourceIds.Id.tvItem2){
+		}else if (id == R.id.tvItem2){
 			updateTabColors(1);
 			viewPager.setCurrentItem(1);
 		}

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import lol.niconico.dev.AppResourceIds;
+import lol.niconico.dev.R;
 
 /**
  * Activity Base
@@ -100,7 +100,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends StateActiv
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setMessage(getString(AppResourceIds.Strings.loading));
+            loadingDialog.setMessage(getString(R.string.loading));
         }
         // Order matters: data first, then views, then listeners that may rely on both.
         initData();

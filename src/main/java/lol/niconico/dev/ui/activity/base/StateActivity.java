@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import lol.niconico.dev.AppResourceIds;
+import lol.niconico.dev.R;
 
 /**
  * 基态活动
@@ -57,11 +57,11 @@ public abstract class StateActivity extends AppCompatActivity implements ViewCre
         // setTheme is called before setContentView so the theme applies to the inflated layout.
         setTheme(getThemeRes());
 
-        setContentView(AppResourceIds.Layout.ac_base_status);
+        setContentView(R.layout.ac_base_status);
 
-        contentLayout = (RelativeLayout) findViewById(AppResourceIds.Id.rlytContent);
+        contentLayout = (RelativeLayout) findViewById(R.id.rlytContent);
 
-        toolbar = (Toolbar) findViewById(AppResourceIds.Id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public abstract class StateActivity extends AppCompatActivity implements ViewCre
                 finish();
             }
         });
-        getToolbar().setNavigationIcon(AppResourceIds.Drawable.icon_back);
+        getToolbar().setNavigationIcon(R.drawable.icon_back);
         // Must be built before onCreateView and the get*View calls, which all read stateManager.
         stateManager = new StateViewManager(this, contentLayout);
 
@@ -97,11 +97,11 @@ public abstract class StateActivity extends AppCompatActivity implements ViewCre
         getToolbar().removeAllViews();
 
         getToolbar().setVisibility(View.GONE);
-        ((FrameLayout) findViewById(AppResourceIds.Id.lytCustomTitleContainer)).addView(customToolbar);
+        ((FrameLayout) findViewById(R.id.lytCustomTitleContainer)).addView(customToolbar);
     }
     public View getCustomTitleView(){
         // Returns null when no custom title has been added.
-        return ((FrameLayout) findViewById(AppResourceIds.Id.lytCustomTitleContainer)).getChildAt(0);
+        return ((FrameLayout) findViewById(R.id.lytCustomTitleContainer)).getChildAt(0);
     }
 
     /**

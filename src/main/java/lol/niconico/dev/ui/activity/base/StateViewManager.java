@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lol.niconico.dev.AppResourceIds;
+import lol.niconico.dev.R;
 
 /**
  * 状态View管理
@@ -70,22 +70,22 @@ public class StateViewManager {
     }
 
     private View createDefaultEmptyView() {
-        View view = View.inflate(context, AppResourceIds.Layout.default_empty, null);
+        View view = View.inflate(context, R.layout.default_empty, null);
         return view;
     }
 
     private View createDefaultLoadingView() {
-        View view = View.inflate(context, AppResourceIds.Layout.default_refreshing, null);
+        View view = View.inflate(context, R.layout.default_refreshing, null);
         return view;
     }
 
     private View createDefaultNoNetworkView() {
-        View view = View.inflate(context, AppResourceIds.Layout.default_empty_invalid_net, null);
+        View view = View.inflate(context, R.layout.default_empty_invalid_net, null);
         return view;
     }
 
     private View createDefaultErrorView() {
-        View view = View.inflate(context, AppResourceIds.Layout.default_empty_error, null);
+        View view = View.inflate(context, R.layout.default_empty_error, null);
         return view;
     }
 

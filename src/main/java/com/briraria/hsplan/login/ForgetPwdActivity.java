@@ -59,7 +59,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
                 if (response.code() == 200) {
                     final ApiExists exists = response.body();
                     if (exists.isValue()) {
-                        setTransparentStatusBar();
+                        sendResetSms();
                     } else {
                         ToastUtils.showToast("该号码未注册");
                     }
@@ -120,7 +120,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
         });
     }
 
-    private void setTransparentStatusBar() {
+    private void sendResetSms() {
         countDownTimer.start();
         binding.tvRegisterSms.setEnabled(false);
         RetrofitUtils.getApi().sendCaptcha(phone , "2").enqueue(new Callback<Void>() {

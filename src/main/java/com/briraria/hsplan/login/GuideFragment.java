@@ -18,11 +18,11 @@ public class GuideFragment extends BaseFragment<GuideBinding> {
     /**
      * 获取实例
      *
-     * @param count 引导图资源id
+     * @param resId 引导图资源id
      */
-    public static GuideFragment newInstance(int count) {
+    public static GuideFragment newInstance(int resId) {
         Bundle arg = new Bundle();
-        arg.putInt("yclibytrack.intent.one", count);
+        arg.putInt("yclibytrack.intent.one", resId);
 
         GuideFragment guideFragment = new GuideFragment();
         guideFragment.setArguments(arg);

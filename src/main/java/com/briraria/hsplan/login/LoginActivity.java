@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
                 }).show();
     }
 
-    private void setTransparentStatusBar() {
+    private void onNoUpdate() {
     }
 
     private void attemptLogin() {
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
             @Override
             public void onFailure(Call<FirImVersion> call, Throwable t) {
                 ToastUtils.showShortToast("版本检查失败:" + t.getMessage());
-                LoginActivity.this.setTransparentStatusBar();
+                LoginActivity.this.onNoUpdate();
             }
 
             @Override
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
                 if (newVersion != null && newVersion.matches("\\d+") && Integer.valueOf(newVersion) > VersionUtils.getVersionCode()) {
                     showUpdateDialog(response.body().getInstall_url(), response.body().getChangelog());
                 } else {
-                    LoginActivity.this.setTransparentStatusBar();
+                    LoginActivity.this.onNoUpdate();
                 }
             }
         });

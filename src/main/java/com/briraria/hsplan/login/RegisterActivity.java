@@ -135,14 +135,14 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
             case R.id.btnRegisterNext:
 
                 String smsCode = binding.etSmsCode.getText().toString();
-                String phone1 = binding.etPhone.getText().toString();
+                String registerPhone = binding.etPhone.getText().toString();
 
-                if ("".equals(phone1)) {
+                if ("".equals(registerPhone)) {
                     ToastUtils.showToast("请输入手机号码");
                     return;
                 }
 
-                if (!PhoneUtils.isMobileNumber(phone1)) {
+                if (!PhoneUtils.isMobileNumber(registerPhone)) {
                     ToastUtils.showToast("请输入正确手机号码");
                     return;
                 }
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                 // is shown.
                 this.captcha = smsCode;
 
-                verifyCaptcha(phone1, smsCode);
+                verifyCaptcha(registerPhone, smsCode);
                 break;
 
             case R.id.ivBack:

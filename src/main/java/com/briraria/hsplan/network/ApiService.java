@@ -17,7 +17,7 @@ import retrofit2.http.Path;
 public interface ApiService {
     @POST("captcha/{phone}/type/{type}")
     Call<Void> sendCaptcha(@Path("phone") String phone,
-                                     @Path("type") String typ);
+                                     @Path("type") String type);
 
     @GET("captcha/verify/phone/{phone}/type/{type}/code/{code}")
     Call<Void> verifyCaptcha(@Path("phone") String phone,

@@ -1,7 +1,6 @@
 package com.briraria.hsplan.network;
 
 import android.content.Context;
-import android.os.UserManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,7 +13,7 @@ import java.util.Calendar;
 import lol.niconico.dev.util.TimeUtils;
 
 public class TokenManager {
-    private static final String TAG = UserManager.class.getSimpleName();
+    private static final String TAG = TokenManager.class.getSimpleName();
 
     private static TokenManager instance;
     private TokenInfo tokenInfo;

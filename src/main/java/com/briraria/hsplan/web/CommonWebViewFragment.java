@@ -94,7 +94,7 @@ public class CommonWebViewFragment extends BaseFragment<FrCommonWebviewBinding> 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        initProgressDialog();
+        initWebView();
 
         mWebView.loadUrl(url);
         Log.e("WebLog", "  mWebView.loadUrl(mUrl);   " + url);
@@ -107,7 +107,7 @@ public class CommonWebViewFragment extends BaseFragment<FrCommonWebviewBinding> 
         return binding.ivShare;
     }
 
-    protected void initProgressDialog() {
+    protected void initWebView() {
         mWebView.attachFragment(this);
         mWebView.setOnShareClickedListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class GuideFragment extends BaseFragment<GuideBinding> {
             binding.guideImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PrefsUtils.getInstance().putBoolean2("isFirstLoading", false);
+                    PrefsUtils.getInstance().putBooleanAsync("isFirstLoading", false);
                     CommonWebViewActivity.start(getActivity(), "http://dev.app-server.example/store/hsplan/index.html#/index");
                     getActivity().finish();
                 }

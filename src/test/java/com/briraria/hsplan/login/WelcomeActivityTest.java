@@ -52,7 +52,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void laterLaunchOpensTheStoreAfterOneSecond() {
-        PrefsUtils.getInstance().putBoolean2("isFirstLoading", false);
+        PrefsUtils.getInstance().putBooleanAsync("isFirstLoading", false);
         Activity welcome = launch();
         assertEquals(View.GONE, welcome.findViewById(R.id.viewPager).getVisibility());
         assertNull(nextStarted());

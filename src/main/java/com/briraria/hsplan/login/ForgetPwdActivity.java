@@ -36,7 +36,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            String time = String.valueOf((int) (millisUntilFinished / 1000));
+            String time = String.valueOf(millisUntilFinished / 1000);
             binding.tvRegisterSms.setText(String.format("已发送(%s)", time));
         }
 
@@ -57,8 +57,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
             @Override
             public void onResponse(Call<ApiExists> call, Response<ApiExists> response) {
                 if (response.code() == 200) {
-                    final ApiExists exists = response.body();
-                    if (exists.isValue()) {
+                    if (response.body().isValue()) {
                         sendResetSms();
                     } else {
                         ToastUtils.showToast("该号码未注册");

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         registerDownloadReceiver();
-                        UpdateUtils.download(LoginActivity.this, apkUrl, getString((R.string.app_name)));
+                        UpdateUtils.download(LoginActivity.this, apkUrl, getString(R.string.app_name));
                     }
                 }).show();
     }
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
             @Override
             public void onFailure(Call<FirImVersion> call, Throwable t) {
                 ToastUtils.showShortToast("版本检查失败:" + t.getMessage());
-                LoginActivity.this.onNoUpdate();
+                onNoUpdate();
             }
 
             @Override
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
                 if (newVersion != null && newVersion.matches("\\d+") && Integer.valueOf(newVersion) > VersionUtils.getVersionCode()) {
                     showUpdateDialog(response.body().getInstall_url(), response.body().getChangelog());
                 } else {
-                    LoginActivity.this.onNoUpdate();
+                    onNoUpdate();
                 }
             }
         });

@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         @Override
         public void onTick(long millisUntilFinished) {
             // Ticks every 1000 ms; integer division shows whole seconds, e.g. 59500 ms shows 59.
-            String seconds = String.valueOf((int) (millisUntilFinished / 1000));
+            String seconds = String.valueOf(millisUntilFinished / 1000);
             binding.tvRegisterSms.setText(String.format("已发送(%s)", seconds));
         }
     };

@@ -1,6 +1,7 @@
 package com.briraria.hsplan.login;
 
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.briraria.hsplan.R;
@@ -37,7 +38,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeBinding> {
 
         // The preference defaults to true, so a fresh install with no stored key shows the guide.
         if (isFirst) {
-            ArrayList fragmentList = new ArrayList<>();
+            ArrayList<Fragment> fragmentList = new ArrayList<>();
 
             fragmentList.add(GuideFragment.newInstance(R.drawable.bg_guide_1));
             fragmentList.add(GuideFragment.newInstance(R.drawable.bg_guide_2));

@@ -58,8 +58,7 @@ public class TokenManager {
 
     public boolean isTokenValid() {
         boolean ret = false;
-        TokenManager tm = getInstance();
-        TokenInfo token = tm.getToken();
+        TokenInfo token = getToken();
         if (token != null) {
             if (TextUtils.isEmpty(token.getAccessToken())) {
                 Log.e("zf", "AccessToken is Empty");

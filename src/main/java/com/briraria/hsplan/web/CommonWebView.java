@@ -122,7 +122,7 @@ public class CommonWebView extends WebView {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.e("WebLog", "  onReceivedError errorCode = " + errorCode + " description == " + description);
-                if (errorCode == -2 || errorCode == -5 || errorCode == -1) {
+                if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_PROXY_AUTHENTICATION || errorCode == ERROR_UNKNOWN) {
                     setState(CompState.EMPTY_INVALID_NEWWORK);
                 }
             }
@@ -214,7 +214,7 @@ public class CommonWebView extends WebView {
         return false;
     }
 
-    public void setOnShareClickedListener(android.view.View.OnClickListener shareClickListener) {
+    public void setOnShareClickedListener(OnClickListener shareClickListener) {
         this.shareClickListener = shareClickListener;
     }
 
@@ -247,7 +247,7 @@ public class CommonWebView extends WebView {
         return out.toString();
     }
 
-    public void setOnSearchClickedListener(android.view.View.OnClickListener searchClickListener) {
+    public void setOnSearchClickedListener(OnClickListener searchClickListener) {
         this.searchClickListener=searchClickListener;
     }
 

@@ -44,7 +44,7 @@ public class CommonWebViewFragment extends BaseFragment<FrCommonWebviewBinding> 
         if (getArguments() != null) {
             url = getArguments().getString("URL");
         }
-        mWebView = ((FrCommonWebviewBinding) binding).webView;
+        mWebView = binding.webView;
         showStateView();
     }
 

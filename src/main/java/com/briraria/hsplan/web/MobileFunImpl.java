@@ -1,5 +1,6 @@
 package com.briraria.hsplan.web;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Keep;
 import android.util.Log;
@@ -93,7 +94,7 @@ public class MobileFunImpl implements JsBridge {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==REQUEST_CODE_SCAN && resultCode==-1){
+        if (requestCode==REQUEST_CODE_SCAN && resultCode==Activity.RESULT_OK){
             if (data!=null){
                 String scanResult=data.getStringExtra("result");
                 fragment.getWebView().callJs("afterScan",scanResult);

@@ -14,7 +14,7 @@ import lol.niconico.dev.util.AppContextHolder;
  * 全局初始化和预处理
  * 注册全局Activities
  */
-public class BaseApplication extends android.app.Application implements Application.ActivityLifecycleCallbacks {
+public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static final String TAG = BaseApplication.class.getSimpleName();
 
     /**

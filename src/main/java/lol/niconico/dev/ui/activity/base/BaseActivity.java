@@ -44,7 +44,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends StateActiv
         // Full-screen subclasses keep their window flags untouched.
         if (isFullScreen()) {
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 // On 21+ the translucent flag is cleared so setStatusBarColor takes effect; the
                 // layout flags let content draw under the status bar.
@@ -61,7 +61,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends StateActiv
                     window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 }
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // API 19-20 has no setStatusBarColor, so only the translucent flag is available.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 if(isTranslucentNavigation()){

@@ -70,23 +70,19 @@ public class StateViewManager {
     }
 
     private View createDefaultEmptyView() {
-        View view = View.inflate(context, R.layout.default_empty, null);
-        return view;
+        return View.inflate(context, R.layout.default_empty, null);
     }
 
     private View createDefaultLoadingView() {
-        View view = View.inflate(context, R.layout.default_refreshing, null);
-        return view;
+        return View.inflate(context, R.layout.default_refreshing, null);
     }
 
     private View createDefaultNoNetworkView() {
-        View view = View.inflate(context, R.layout.default_empty_invalid_net, null);
-        return view;
+        return View.inflate(context, R.layout.default_empty_invalid_net, null);
     }
 
     private View createDefaultErrorView() {
-        View view = View.inflate(context, R.layout.default_empty_error, null);
-        return view;
+        return View.inflate(context, R.layout.default_empty_error, null);
     }
 
     /**

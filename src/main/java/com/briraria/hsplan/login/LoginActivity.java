@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.briraria.hsplan.R;
@@ -42,7 +43,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
 
     private void showUpdateDialog(final String apkUrl, String changeLog) {
         PermissionUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("有版本更新")
                 .setMessage(changeLog)
                 .setPositiveButton("下载更新", new DialogInterface.OnClickListener() {

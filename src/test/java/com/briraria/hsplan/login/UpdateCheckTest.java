@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class UpdateCheckTest {
             Activity login = AppRun.start(nextStarted());
             OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(RetrofitUtils.class, "retrofit")).callFactory();
             waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(login.isFinishing());
             assertNull(ShadowDialog.getLatestDialog());
         }
